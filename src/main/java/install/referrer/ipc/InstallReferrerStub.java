@@ -8,4 +8,9 @@ import android.os.IInterface;
  * Base for binder objects on the receiving side of an interface.
  */
 public class InstallReferrerStub extends Binder implements IInterface {
+
+    @Override
+    public IBinder asBinder() {
+        return this;
+    }
 }
