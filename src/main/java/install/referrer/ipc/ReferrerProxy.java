@@ -33,7 +33,8 @@ public class ReferrerProxy implements IInterface {
     }
 
     /**
-     * Sends the given data to the remote binder with transaction code 1 and returns the reply.
+     * Sends the given data to the remote binder with transaction code
+     * {@link IBinder#FIRST_CALL_TRANSACTION} and returns the reply.
      * <tt>readException()</tt> is called on the reply so that an exception raised by the service
      * is rethrown here; in that case the reply is {@link Parcel#recycle() recycled}.
      * The data parcel is always recycled.
@@ -45,7 +46,7 @@ public class ReferrerProxy implements IInterface {
     protected final Parcel transactAndRead(Parcel data) throws RemoteException {
         Parcel reply = Parcel.obtain();
         try {
-            remote.transact(1, data, reply, 0);
+            remote.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
             // The service writes an exception header before any result, so readException must come
             // before reading results, or that header would be misread as data.
             reply.readException();

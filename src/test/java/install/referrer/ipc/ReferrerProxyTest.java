@@ -42,7 +42,7 @@ public class ReferrerProxyTest {
         InstallReferrerStub service = new InstallReferrerStub() {
             @Override
             protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
-                assertEquals(1, code);
+                assertEquals(IBinder.FIRST_CALL_TRANSACTION, code);
                 data.enforceInterface(DESCRIPTOR);
                 Bundle request = ParcelUtils.readParcelable(data, Bundle.CREATOR);
                 Bundle answer = new Bundle();
