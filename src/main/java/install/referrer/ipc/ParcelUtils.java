@@ -8,10 +8,6 @@ import android.os.Parcelable;
  */
 public final class ParcelUtils {
 
-    static {
-        ParcelUtils.class.getClassLoader();
-    }
-
     /**
      * Utility provider class, cannot be instantiated
      */
